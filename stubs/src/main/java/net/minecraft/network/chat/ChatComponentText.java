@@ -1,0 +1,16 @@
+package net.minecraft.network.chat;
+
+/** Stand-in for the Minecraft server: a plain chat text. */
+public class ChatComponentText implements IChatBaseComponent {
+
+	private final String text;
+
+	public ChatComponentText(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String getString() {
+		return text;
+	}
+}

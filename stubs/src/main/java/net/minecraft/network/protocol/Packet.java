@@ -1,0 +1,9 @@
+package net.minecraft.network.protocol;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Minecraft server: a packet, which changes what the receiving player's client shows. */
+public interface Packet<T> {
+
+	void a(Player client);
+}

@@ -1,0 +1,60 @@
+package org.bukkit.boss;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Minecraft server: a boss bar shown to some players. */
+public class BossBar {
+
+	private final List<Player> players = new ArrayList<>();
+	private String title;
+	private double progress = 1;
+	private boolean visible = true;
+
+	public BossBar(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public double getProgress() {
+		return progress;
+	}
+
+	public void setProgress(double progress) {
+		if (progress < 0 || progress > 1) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
+		this.progress = progress;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public void addPlayer(Player player) {
+		if (!players.contains(player)) players.add(player);
+	}
+
+	public void removePlayer(Player player) {
+		players.remove(player);
+	}
+
+	public void removeAll() {
+		players.clear();
+	}
+
+	public List<Player> getPlayers() {
+		return new ArrayList<>(players);
+	}
+}

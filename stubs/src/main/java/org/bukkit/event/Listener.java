@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in for the Minecraft server: a holder of event handlers. */
+public interface Listener {
+}

@@ -1,0 +1,47 @@
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+/** Stand-in for the Minecraft server: a player died; the drops and the experience fall to the ground after it. */
+public class PlayerDeathEvent extends Event {
+
+	private final Player player;
+	private final List<ItemStack> drops;
+	private final boolean keep;
+	private int droppedExp;
+
+	public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, boolean keepInventoryAndLevel) {
+		this.player = player;
+		this.drops = drops;
+		this.droppedExp = droppedExp;
+		keep = keepInventoryAndLevel;
+	}
+
+	public Player getEntity() {
+		return player;
+	}
+
+	public List<ItemStack> getDrops() {
+		return drops;
+	}
+
+	public boolean getKeepInventory() {
+		return keep;
+	}
+
+	public boolean getKeepLevel() {
+		return keep;
+	}
+
+	public int getDroppedExp() {
+		return droppedExp;
+	}
+
+	public void setDroppedExp(int exp) {
+		droppedExp = exp;
+	}
+}
