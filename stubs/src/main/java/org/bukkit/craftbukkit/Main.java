@@ -140,7 +140,7 @@ public class Main {
 		for (ItemStack item : p.getInventory().getContents()) {
 			if (item != null && !keep) drops.add(item);
 		}
-		PlayerDeathEvent e = new PlayerDeathEvent(p, drops, keep ? 0 : Math.min(100, p.getLevel() * 7), keep);
+		PlayerDeathEvent e = new PlayerDeathEvent(p, drops, keep ? 0 : Math.min(100, p.getLevel() * 7), keep, keep);
 		p.dead = true;
 		call(e);
 		if (!keep) {

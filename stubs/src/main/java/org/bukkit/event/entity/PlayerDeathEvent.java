@@ -11,14 +11,15 @@ public class PlayerDeathEvent extends Event {
 
 	private final Player player;
 	private final List<ItemStack> drops;
-	private final boolean keep;
+	private final boolean keepInventory, keepLevel;
 	private int droppedExp;
 
-	public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, boolean keepInventoryAndLevel) {
+	public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, boolean keepInventory, boolean keepLevel) {
 		this.player = player;
 		this.drops = drops;
 		this.droppedExp = droppedExp;
-		keep = keepInventoryAndLevel;
+		this.keepInventory = keepInventory;
+		this.keepLevel = keepLevel;
 	}
 
 	public Player getEntity() {
@@ -30,11 +31,11 @@ public class PlayerDeathEvent extends Event {
 	}
 
 	public boolean getKeepInventory() {
-		return keep;
+		return keepInventory;
 	}
 
 	public boolean getKeepLevel() {
-		return keep;
+		return keepLevel;
 	}
 
 	public int getDroppedExp() {
