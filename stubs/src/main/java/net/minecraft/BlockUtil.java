@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: the rectangle of a portal's opening. */
 package net.minecraft;
 
 import net.minecraft.core.BlockPosition;
 
-/** Stand-in for the Minecraft server: the rectangle of a portal's opening. */
 public class BlockUtil {
 
 	public static class Rectangle {

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Minecraft server: its state (worlds, players, plug-ins, commands, boss bars) and the static calls
+ * of the API. start() begins a new server with "world" and "world_nether" loaded.
+ */
 package org.bukkit;
 
 import java.io.InputStream;
@@ -27,10 +31,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for the Minecraft server: its state (worlds, players, plug-ins, commands, boss bars) and the static calls
- * of the API. start() begins a new server with "world" and "world_nether" loaded.
- */
 public final class Bukkit {
 
 	/** Every boss bar made, for the console to show. */
@@ -85,7 +85,7 @@ public final class Bukkit {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init((String) description.get("name"));
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-		declared.forEach((name, command) -> commands.put(name, new PluginCommand(name, command == null ? "" : String.valueOf(command.getOrDefault("usage", "")), plugin)));
+		declared.forEach((name, command) -> commands.put(name, new PluginCommand(command == null ? "" : String.valueOf(command.getOrDefault("usage", "")), plugin)));
 		plugins.add(plugin);
 		plugin.onEnable();
 		return plugin;

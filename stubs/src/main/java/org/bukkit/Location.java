@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a position in a world, with a facing. */
 package org.bukkit;
 
 import java.util.Locale;
@@ -5,7 +6,6 @@ import java.util.Locale;
 import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
-/** Stand-in for the Minecraft server: a position in a world, with a facing. */
 public class Location implements Cloneable {
 
 	private World world;

@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: a few materials, each a solid block or not. */
 package org.bukkit;
 
 import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_17_R1.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_17_R1.block.impl.CraftPortal;
 
-/** Stand-in for the Minecraft server: a few materials, each a solid block or not. */
 public enum Material {
 	AIR(false), STONE(true), DIRT(true), NETHERRACK(true), OBSIDIAN(true), GLOWSTONE(true), NETHER_PORTAL(false), FIRE(false), PLAYER_HEAD(false), DIAMOND(false);
 

@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a world that holds blocks; every block not set is air. */
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the Minecraft server: a world that holds blocks; every block not set is air. */
 public class World {
 
 	private static final BlockData AIR = Material.AIR.createBlockData();

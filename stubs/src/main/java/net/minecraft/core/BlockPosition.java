@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: the position of a block. */
 package net.minecraft.core;
 
-/** Stand-in for the Minecraft server: the position of a block. */
 public class BlockPosition {
 
 	private final int x, y, z;

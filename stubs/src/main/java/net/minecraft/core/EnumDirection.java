@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: directions, and their axes a (X), b (Y) and c (Z). */
 package net.minecraft.core;
 
-/** Stand-in for the Minecraft server: directions, and their axes a (X), b (Y) and c (Z). */
 public enum EnumDirection {
 	;
 

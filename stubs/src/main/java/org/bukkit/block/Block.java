@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: one position of a world; equal when world and position are. */
 package org.bukkit.block;
 
 import org.bukkit.Location;
@@ -5,7 +6,6 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
 
-/** Stand-in for the Minecraft server: one position of a world; equal when world and position are. */
 public class Block {
 
 	private final World world;

@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: the colour of a boss bar. */
 package org.bukkit.boss;
 
-/** Stand-in for the Minecraft server: the colour of a boss bar. */
 public enum BarColor {
 	BLUE
 }

@@ -1,5 +1,5 @@
+/** Stand-in for the Minecraft server: the flags of a boss bar; none is used. */
 package org.bukkit.boss;
 
-/** Stand-in for the Minecraft server: the flags of a boss bar; none is used. */
 public enum BarFlag {
 }

@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a boss bar shown to some players. */
 package org.bukkit.boss;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: a boss bar shown to some players. */
 public class BossBar {
 
 	private final List<Player> players = new ArrayList<>();
@@ -44,10 +44,6 @@ public class BossBar {
 
 	public void addPlayer(Player player) {
 		if (!players.contains(player)) players.add(player);
-	}
-
-	public void removePlayer(Player player) {
-		players.remove(player);
 	}
 
 	public void removeAll() {

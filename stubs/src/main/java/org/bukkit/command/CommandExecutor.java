@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: runs a plug-in's command; false shows the usage. */
 package org.bukkit.command;
 
-/** Stand-in for the Minecraft server: runs a plug-in's command; false shows the usage. */
 public interface CommandExecutor {
 
 	boolean onCommand(CommandSender sender, Command command, String label, String[] args);

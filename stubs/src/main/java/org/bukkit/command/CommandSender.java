@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: who runs a command, a player or the console. */
 package org.bukkit.command;
 
-/** Stand-in for the Minecraft server: who runs a command, a player or the console. */
 public interface CommandSender {
 
 	String getName();

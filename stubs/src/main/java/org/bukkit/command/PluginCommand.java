@@ -1,16 +1,16 @@
+/** Stand-in for the Minecraft server: a command that a plug-in declares in its plugin.yml. */
 package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for the Minecraft server: a command that a plug-in declares in its plugin.yml. */
 public class PluginCommand extends Command {
 
 	private final Plugin plugin;
 	private CommandExecutor executor;
 	private TabCompleter completer;
 
-	public PluginCommand(String name, String usage, Plugin plugin) {
-		super(name, usage);
+	public PluginCommand(String usage, Plugin plugin) {
+		super(usage);
 		this.plugin = plugin;
 	}
 

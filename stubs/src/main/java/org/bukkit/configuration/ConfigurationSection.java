@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a section of a configuration; paths go through nested sections by dots. */
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
@@ -6,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Stand-in for the Minecraft server: a section of a configuration; paths go through nested sections by dots. */
 public class ConfigurationSection {
 
 	private final Map<String, Object> map = new LinkedHashMap<>();

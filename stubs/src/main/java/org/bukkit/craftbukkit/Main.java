@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Minecraft server: its start. Loads every jar in ./plugins, then reads one console line at a time
+ * from standard input; the console also plays the players and the world (README).
+ */
 package org.bukkit.craftbukkit;
 
 import java.io.BufferedReader;
@@ -26,10 +30,6 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.world.PortalCreateEvent;
 import org.bukkit.inventory.ItemStack;
 
-/**
- * Stand-in for the Minecraft server: its start. Loads every jar in ./plugins, then reads one console line at a time
- * from standard input; the console also plays the players and the world (README).
- */
 public class Main {
 
 	public static void main(String[] args) throws Exception {

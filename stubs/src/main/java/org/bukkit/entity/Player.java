@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a player, and what the player's client shows of client-side armour stands. */
 package org.bukkit.entity;
 
 import java.util.HashSet;
@@ -16,7 +17,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.util.BoundingBox;
 
-/** Stand-in for the Minecraft server: a player, and what the player's client shows of client-side armour stands. */
 public class Player implements CommandSender, OfflinePlayer {
 
 	/** An armour stand as the client shows it. */
@@ -39,7 +39,7 @@ public class Player implements CommandSender, OfflinePlayer {
 	private final UUID id;
 	private final PlayerInventory inventory = new PlayerInventory();
 	private Location location;
-	private GameMode gameMode = GameMode.SURVIVAL;
+	private final GameMode gameMode = GameMode.SURVIVAL;
 	private int level;
 	private float exp;
 
@@ -105,10 +105,6 @@ public class Player implements CommandSender, OfflinePlayer {
 
 	public GameMode getGameMode() {
 		return gameMode;
-	}
-
-	public void setGameMode(GameMode gameMode) {
-		this.gameMode = gameMode;
 	}
 
 	public PlayerInventory getInventory() {

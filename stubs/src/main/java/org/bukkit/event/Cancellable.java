@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: an event that listeners can cancel. */
 package org.bukkit.event;
 
-/** Stand-in for the Minecraft server: an event that listeners can cancel. */
 public interface Cancellable {
 
 	boolean isCancelled();

@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a stack of items, written and read by Java serialization. */
 package org.bukkit.inventory;
 
 import java.io.Serializable;
@@ -6,7 +7,6 @@ import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
-/** Stand-in for the Minecraft server: a stack of items, written and read by Java serialization. */
 public class ItemStack implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
@@ -22,10 +22,6 @@ public class ItemStack implements Serializable, Cloneable {
 	public ItemStack(Material type, int amount) {
 		this.type = type;
 		this.amount = amount;
-	}
-
-	public Material getType() {
-		return type;
 	}
 
 	public int getAmount() {

@@ -1,9 +1,9 @@
+/** Stand-in for the Minecraft server: a player's 36 slots, each holding up to 64 items. */
 package org.bukkit.inventory;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Stand-in for the Minecraft server: a player's 36 slots, each holding up to 64 items. */
 public class PlayerInventory {
 
 	private final ItemStack[] slots = new ItemStack[36];

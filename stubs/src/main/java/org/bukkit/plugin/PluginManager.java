@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: hands each event to the matching handlers, in the order they were registered. */
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -9,7 +10,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
-/** Stand-in for the Minecraft server: hands each event to the matching handlers, in the order they were registered. */
 public class PluginManager {
 
 	private final List<Listener> listeners = new ArrayList<>();

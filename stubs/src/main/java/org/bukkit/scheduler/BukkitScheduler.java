@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: runs tasks as the server's ticks pass, in the order they were scheduled. */
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for the Minecraft server: runs tasks as the server's ticks pass, in the order they were scheduled. */
 public class BukkitScheduler {
 
 	private final List<BukkitTask> tasks = new ArrayList<>();

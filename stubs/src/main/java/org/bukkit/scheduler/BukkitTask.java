@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: a scheduled task, run once or every period ticks. */
 package org.bukkit.scheduler;
 
-/** Stand-in for the Minecraft server: a scheduled task, run once or every period ticks. */
 public class BukkitTask {
 
 	final Runnable task;

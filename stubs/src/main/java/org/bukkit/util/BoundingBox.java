@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: the box an entity takes up. */
 package org.bukkit.util;
 
-/** Stand-in for the Minecraft server: the box an entity takes up. */
 public class BoundingBox {
 
 	private final double minX, minY, minZ, maxX, maxY, maxZ;

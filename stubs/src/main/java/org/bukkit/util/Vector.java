@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: three coordinates. */
 package org.bukkit.util;
 
-/** Stand-in for the Minecraft server: three coordinates. */
 public class Vector {
 
 	private final double x, y, z;

@@ -1,6 +1,6 @@
+/** Stand-in for the server's library: two values. */
 package com.mojang.datafixers.util;
 
-/** Stand-in for the server's library: two values. */
 public class Pair<F, S> {
 
 	private final F first;

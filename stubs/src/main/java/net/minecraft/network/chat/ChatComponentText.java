@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: a plain chat text. */
 package net.minecraft.network.chat;
 
-/** Stand-in for the Minecraft server: a plain chat text. */
 public class ChatComponentText implements IChatBaseComponent {
 
 	private final String text;

@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: a packet, which changes what the receiving player's client shows. */
 package net.minecraft.network.protocol;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: a packet, which changes what the receiving player's client shows. */
 public interface Packet<T> {
 
 	void a(Player client);

@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: an entity's data that its clients are sent. */
 package net.minecraft.network.syncher;
 
 import net.minecraft.network.chat.IChatBaseComponent;
 
-/** Stand-in for the Minecraft server: an entity's data that its clients are sent. */
 public class DataWatcher {
 
 	public IChatBaseComponent customName;

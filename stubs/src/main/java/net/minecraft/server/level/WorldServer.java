@@ -1,9 +1,9 @@
+/** Stand-in for the Minecraft server: the server's side of a world. */
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.World;
 import net.minecraft.world.level.dimension.DimensionManager;
 
-/** Stand-in for the Minecraft server: the server's side of a world. */
 public class WorldServer extends World {
 
 	private final DimensionManager dimension;

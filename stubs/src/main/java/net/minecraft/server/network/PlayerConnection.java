@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: the connection to a player's client. */
 package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: the connection to a player's client. */
 public class PlayerConnection {
 
 	private final Player player;

@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: an entity with an id, a position and the data that its clients are sent. */
 package net.minecraft.world.entity;
 
 import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.level.World;
 
-/** Stand-in for the Minecraft server: an entity with an id, a position and the data that its clients are sent. */
 public abstract class Entity {
 
 	private static int nextId = 1;

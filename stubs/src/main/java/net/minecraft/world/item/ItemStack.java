@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: the server's copy of an item. */
 package net.minecraft.world.item;
 
-/** Stand-in for the Minecraft server: the server's copy of an item. */
 public class ItemStack {
 
 	private final org.bukkit.inventory.ItemStack item;

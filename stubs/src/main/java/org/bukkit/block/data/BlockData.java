@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: the state of a block. */
 package org.bukkit.block.data;
 
 import org.bukkit.Material;
 
-/** Stand-in for the Minecraft server: the state of a block. */
 public interface BlockData extends Cloneable {
 
 	Material getMaterial();

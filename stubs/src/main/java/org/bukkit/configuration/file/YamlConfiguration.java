@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a configuration read from and written to a YAML file by snakeyaml. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -15,7 +16,6 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** Stand-in for the Minecraft server: a configuration read from and written to a YAML file by snakeyaml. */
 public class YamlConfiguration extends ConfigurationSection {
 
 	public YamlConfiguration() {

@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: a world with its server-side handle. */
 package org.bukkit.craftbukkit.v1_17_R1;
 
 import net.minecraft.server.level.WorldServer;
 
 import org.bukkit.World;
 
-/** Stand-in for the Minecraft server: a world with its server-side handle. */
 public class CraftWorld extends World {
 
 	private final WorldServer handle;

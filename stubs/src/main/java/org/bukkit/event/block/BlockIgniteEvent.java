@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: fire is about to be placed at a block, by a player or by nobody. */
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -5,7 +6,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-/** Stand-in for the Minecraft server: fire is about to be placed at a block, by a player or by nobody. */
 public class BlockIgniteEvent extends Event implements Cancellable {
 
 	private final Block block;

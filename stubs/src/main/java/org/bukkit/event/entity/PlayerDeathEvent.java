@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a player died; the drops and the experience fall to the ground after it. */
 package org.bukkit.event.entity;
 
 import java.util.List;
@@ -6,7 +7,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the Minecraft server: a player died; the drops and the experience fall to the ground after it. */
 public class PlayerDeathEvent extends Event {
 
 	private final Player player;

@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: a player stands in a portal; uncancelled, the player goes to its destination. */
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
-/** Stand-in for the Minecraft server: a player stands in a portal; uncancelled, the player goes to its destination. */
 public class PlayerPortalEvent extends PlayerTeleportEvent implements Cancellable {
 
 	private final Player player;

@@ -1,9 +1,9 @@
+/** Stand-in for the Minecraft server: a dead player comes back. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
-/** Stand-in for the Minecraft server: a dead player comes back. */
 public class PlayerRespawnEvent extends Event {
 
 	private final Player player;

@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: the causes of a player's teleport. */
 package org.bukkit.event.player;
 
 import org.bukkit.event.Event;
 
-/** Stand-in for the Minecraft server: the causes of a player's teleport. */
 public abstract class PlayerTeleportEvent extends Event {
 
 	public enum TeleportCause {

@@ -1,9 +1,9 @@
+/** Stand-in for the Minecraft server: the world is about to build a portal. */
 package org.bukkit.event.world;
 
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-/** Stand-in for the Minecraft server: the world is about to build a portal. */
 public class PortalCreateEvent extends Event implements Cancellable {
 
 	public enum CreateReason {

@@ -1,9 +1,9 @@
+/** Stand-in for the Minecraft server: a world was loaded. */
 package org.bukkit.event.world;
 
 import org.bukkit.World;
 import org.bukkit.event.Event;
 
-/** Stand-in for the Minecraft server: a world was loaded. */
 public class WorldLoadEvent extends Event {
 
 	private final World world;

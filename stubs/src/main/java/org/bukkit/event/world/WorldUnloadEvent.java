@@ -1,9 +1,9 @@
+/** Stand-in for the Minecraft server: a world is being unloaded, still registered during the event. */
 package org.bukkit.event.world;
 
 import org.bukkit.World;
 import org.bukkit.event.Event;
 
-/** Stand-in for the Minecraft server: a world is being unloaded, still registered during the event. */
 public class WorldUnloadEvent extends Event {
 
 	private final World world;

@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: what an item holds beside its material and amount. */
 package org.bukkit.inventory.meta;
 
 import java.io.Serializable;
 
-/** Stand-in for the Minecraft server: what an item holds beside its material and amount. */
 public class ItemMeta implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;

@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: the meta of a player head, which shows its owning player. */
 package org.bukkit.inventory.meta;
 
 import java.util.UUID;
@@ -5,7 +6,6 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
-/** Stand-in for the Minecraft server: the meta of a player head, which shows its owning player. */
 public class SkullMeta extends ItemMeta {
 
 	private static final long serialVersionUID = 1L;

@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: the main class of a plug-in, created and enabled by the server. */
 package org.bukkit.plugin.java;
 
 import java.util.logging.LogRecord;
@@ -7,15 +8,12 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for the Minecraft server: the main class of a plug-in, created and enabled by the server. */
 public abstract class JavaPlugin implements Plugin {
 
-	private String name;
 	private Logger logger;
 
 	/** Called by the server after it creates the main class, with the name from plugin.yml. */
 	public final void init(String name) {
-		this.name = name;
 		logger = new Logger(name, null) {
 			@Override
 			public void log(LogRecord record) {
@@ -28,11 +26,6 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	public void onDisable() {
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	public Logger getLogger() {

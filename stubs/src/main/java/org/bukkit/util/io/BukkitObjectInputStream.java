@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: reads items written by BukkitObjectOutputStream. */
 package org.bukkit.util.io;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-/** Stand-in for the Minecraft server: reads items written by BukkitObjectOutputStream. */
 public class BukkitObjectInputStream extends ObjectInputStream {
 
 	public BukkitObjectInputStream(InputStream in) throws IOException {

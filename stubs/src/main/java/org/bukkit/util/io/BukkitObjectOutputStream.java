@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: writes items as Java objects. */
 package org.bukkit.util.io;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-/** Stand-in for the Minecraft server: writes items as Java objects. */
 public class BukkitObjectOutputStream extends ObjectOutputStream {
 
 	public BukkitObjectOutputStream(OutputStream out) throws IOException {

@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: removes entities from a client. */
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: removes entities from a client. */
 public class PacketPlayOutEntityDestroy implements Packet<Object> {
 
 	private final int[] ids;

@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: sends an entity's equipment to a client, of which the client shows the head. */
 package net.minecraft.network.protocol.game;
 
 import java.util.List;
@@ -10,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: sends an entity's equipment to a client, of which the client shows the head. */
 public class PacketPlayOutEntityEquipment implements Packet<Object> {
 
 	private final int id;

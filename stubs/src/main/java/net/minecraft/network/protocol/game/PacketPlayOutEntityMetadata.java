@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: sends an entity's data to a client, of which the client shows the visible name. */
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
@@ -5,7 +6,6 @@ import net.minecraft.network.syncher.DataWatcher;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: sends an entity's data to a client, of which the client shows the visible name. */
 public class PacketPlayOutEntityMetadata implements Packet<Object> {
 
 	private final int id;

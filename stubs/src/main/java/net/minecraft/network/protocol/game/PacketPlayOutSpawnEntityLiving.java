@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: spawns a living entity on a client. */
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
@@ -5,7 +6,6 @@ import net.minecraft.world.entity.EntityLiving;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: spawns a living entity on a client. */
 public class PacketPlayOutSpawnEntityLiving implements Packet<Object> {
 
 	private final int id;

@@ -1,6 +1,6 @@
+/** Stand-in for the Minecraft server: the kind of a world; a nether's coordinates count 8 times. */
 package net.minecraft.world.level.dimension;
 
-/** Stand-in for the Minecraft server: the kind of a world; a nether's coordinates count 8 times. */
 public class DimensionManager {
 
 	private final double coordinateScale;

@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: a random seeded from a position. */
 package net.minecraft.world.level.levelgen;
 
 import java.util.Random;
 
-/** Stand-in for the Minecraft server: a random seeded from a position. */
 public class SeededRandom extends Random {
 
 	private static final long serialVersionUID = 1L;

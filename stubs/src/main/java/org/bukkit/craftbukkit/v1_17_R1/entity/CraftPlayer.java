@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: a player with its server-side handle. */
 package org.bukkit.craftbukkit.v1_17_R1.entity;
 
 import java.util.UUID;
@@ -6,7 +7,6 @@ import net.minecraft.server.level.EntityPlayer;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Minecraft server: a player with its server-side handle. */
 public class CraftPlayer extends Player {
 
 	private final EntityPlayer handle = new EntityPlayer(this);

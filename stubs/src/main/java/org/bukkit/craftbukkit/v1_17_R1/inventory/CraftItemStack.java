@@ -1,8 +1,8 @@
+/** Stand-in for the Minecraft server: turns the API's items into the server's. */
 package org.bukkit.craftbukkit.v1_17_R1.inventory;
 
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the Minecraft server: turns the API's items into the server's. */
 public final class CraftItemStack {
 
 	private CraftItemStack() {

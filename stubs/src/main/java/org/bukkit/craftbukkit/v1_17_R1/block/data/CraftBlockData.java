@@ -1,3 +1,4 @@
+/** Stand-in for the Minecraft server: block data, and the server's block state made of it. */
 package org.bukkit.craftbukkit.v1_17_R1.block.data;
 
 import net.minecraft.world.level.block.state.IBlockData;
@@ -5,7 +6,6 @@ import net.minecraft.world.level.block.state.IBlockData;
 import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
 
-/** Stand-in for the Minecraft server: block data, and the server's block state made of it. */
 public class CraftBlockData implements BlockData {
 
 	private final Material material;

@@ -1,10 +1,10 @@
+/** Stand-in for the Minecraft server: the block data of NETHER_PORTAL, which keeps its axis. */
 package org.bukkit.craftbukkit.v1_17_R1.block.impl;
 
 import org.bukkit.Axis;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_17_R1.block.data.CraftBlockData;
 
-/** Stand-in for the Minecraft server: the block data of NETHER_PORTAL, which keeps its axis. */
 public class CraftPortal extends CraftBlockData {
 
 	private Axis axis = Axis.X;
