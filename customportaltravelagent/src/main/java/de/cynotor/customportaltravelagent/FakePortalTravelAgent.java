@@ -40,9 +40,10 @@ public class FakePortalTravelAgent {
 			for(int z = pos.getZ() - radius; z <= pos.getZ() + radius; z++) {
 				for(int y = world.getMinHeight(); y < world.getMaxHeight(); y++) {
 					Block b = world.getBlockAt(x, y, z);
-					if(b.getType() == Material.NETHER_PORTAL && b.getRelative(BlockFace.DOWN).getType() == mat && distance(pos, x, y, z) < nearestDistance) {
+					double distance = distance(pos, x, y, z);
+					if(distance < nearestDistance && b.getType() == Material.NETHER_PORTAL && b.getRelative(BlockFace.DOWN).getType() == mat) {
 						nearest = b;
-						nearestDistance = distance(pos, x, y, z);
+						nearestDistance = distance;
 					}
 				}
 			}
