@@ -65,6 +65,12 @@ public class CustomPortals implements Listener {
 							dir = portalblockdir.getOppositeFace();
 							portalblockdir = otherdir;
 						}
+						// Turned back to the start's own heading: the walk has gone round the
+						// whole opening, e.g. a one-block opening with no step taken.
+						if(last.equals(start) && dir == origindir) {
+							placeportal = true;
+							break;
+						}
 					}else {
 						working = false;
 					}

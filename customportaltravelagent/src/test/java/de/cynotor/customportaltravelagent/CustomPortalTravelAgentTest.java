@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -113,8 +114,10 @@ class CustomPortalTravelAgentTest {
 		frame("world 0 64 10 3 67 10", "world 1 65 10 2 66 10");
 		frame("world 0 64 20 5 68 20", "world 1 65 20 4 67 20");
 		frame("world 0 64 30 3 68 30", "world 1 65 30 2 68 30");
+		frame("world 0 64 40 2 66 40", "world 1 65 40 1 65 40");
 		out.reset();
 		run("ignite Steve world 1 65 10", "ignite Steve world 1 65 20", "ignite Steve world 1 65 30");
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("ignite Steve world 1 65 40"));
 		assertFalse(out.toString().contains("BlockIgniteEvent cancelled: true"));
 		assertEquals("NETHER_PORTAL axis X", block("world 81 65 0"));
 

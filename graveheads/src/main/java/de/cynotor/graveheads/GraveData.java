@@ -258,7 +258,7 @@ public class GraveData {
 	
 	/**
 	 * Format: an int count followed by that many ItemStack objects, Base64 encoded. An empty
-	 * string or bad data only prints the error and returns the items read so far, often none.
+	 * string or bad data prints the error and returns null.
 	 */
 	private static List<ItemStack> items_fromString(String itemdata) {
 		List<ItemStack> items = new ArrayList<ItemStack>();
@@ -279,6 +279,7 @@ public class GraveData {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+		 	    items = null;
 		 	}
 		
 		 	return items;

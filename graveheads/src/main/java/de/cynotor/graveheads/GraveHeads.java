@@ -334,6 +334,8 @@ public class GraveHeads extends JavaPlugin implements Listener{
 					for(File grave : graveFiles) {
 						YamlConfiguration cfg = YamlConfiguration.loadConfiguration(grave);
 						GraveData data = new GraveData(owner, cfg, grave);
+						// A grave whose items cannot be read is not loaded, so no pickup deletes its file.
+						if(data.items == null) continue;
 						
 						if(!graveDatas.containsKey(owner)) {
 							graveDatas.put(owner, new ArrayList<>());

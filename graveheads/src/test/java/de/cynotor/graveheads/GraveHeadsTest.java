@@ -89,6 +89,7 @@ class GraveHeadsTest {
 		config("&cYour Items", "&aYour Items");
 		die();
 		run("world farm normal", "join Steve farm 0.5 64 0.5", "give Steve diamond 1", "die Steve");
+		Files.writeString(graveFiles()[0].toPath().resolveSibling("unreadable.gravedata"), "location: {world: world, x: 0.5, y: 64, z: 0.5}\nitemdata: bm90IGl0ZW1z\n");
 
 		restart();
 		assertTrue(ConfigHelper.msg_onDeath.startsWith("\u00a7aYour Items"));
