@@ -185,7 +185,7 @@ public class CustomPortalTravelAgent extends JavaPlugin implements Listener{
 			return; // no portal target
 		}
 		
-		net.minecraft.world.level.block.state.IBlockData search = ((CraftBlockData) bottomportalblock.getType().createBlockData()).getState();
+		IBlockData search = ((CraftBlockData) bottomportalblock.getType().createBlockData()).getState();
 		
 		
 		TravelTarget tt = null;
@@ -231,23 +231,23 @@ public class CustomPortalTravelAgent extends JavaPlugin implements Listener{
 			if(rect == null) {
 				// Travelling from the main world uses createtarget, and travelling from the target
 				// world uses createmain.
-				boolean s = false;
+				boolean createnew = false;
 				
 				if(fromWorld.getName().equals(tt.fromWorld)) {
-					s = tt.createtarget;
+					createnew = tt.createtarget;
 				}else if(fromWorld.getName().equals(tt.toWorld)) {
-					s = tt.createmain;
+					createnew = tt.createmain;
 				}
 				
-				if(s) {
+				if(createnew) {
 					// Portal erstellen
-					net.minecraft.world.level.block.state.IBlockData porttype = ((CraftBlockData) bottomportalblock.getType().createBlockData()).getState();
+					IBlockData porttype = ((CraftBlockData) bottomportalblock.getType().createBlockData()).getState();
 					Optional<BlockUtil.Rectangle> opti = fpta.createPortal(searchpos, EnumDirection.EnumAxis.a, null, 16, porttype);
 					if(opti.isPresent()) rect = opti.get();
 				}
 			}
 			if(rect != null) {
-				net.minecraft.core.BlockPosition bp = rect.a;
+				BlockPosition bp = rect.a;
 				
 				Location newto = new Location(toWorld, bp.getX(), bp.getY(), bp.getZ());
 				
@@ -347,8 +347,8 @@ public class CustomPortalTravelAgent extends JavaPlugin implements Listener{
 			}
 			
 			if(allow) {
-				boolean b = CustomPortals.tryCustomPortal(e.getBlock().getLocation(), blockmat, tt);
-				if(b) {
+				boolean created = CustomPortals.tryCustomPortal(e.getBlock().getLocation(), blockmat, tt);
+				if(created) {
 					if(e.getPlayer() != null) {
 						if(wo.equals(tt.fromWorld)) {
 							if(tt.oncreateMain.length() > 0) e.getPlayer().sendMessage(tt.oncreateMain);

@@ -9,7 +9,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.craftbukkit.v1_17_R1.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_17_R1.block.impl.CraftPortal;
 import org.bukkit.event.Listener;
 import org.bukkit.util.Vector;
@@ -116,8 +115,6 @@ public class CustomPortals implements Listener {
 					//Min und max location von portal
 					portalblocks.add(start);
 					int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE, minZ = Integer.MAX_VALUE, maxZ = Integer.MIN_VALUE;
-					Block min = null;
-					Block max = null;
 					for(Block b : portalblocks) {
 						minX = Math.min(b.getX(), minX);
 						minY = Math.min(b.getY(), minY);
@@ -130,23 +127,20 @@ public class CustomPortals implements Listener {
 					
 					
 					
-					min = fireloc.getWorld().getBlockAt(minX, minY, minZ);
-					max = fireloc.getWorld().getBlockAt(maxX, maxY, maxZ);
+					Block min = fireloc.getWorld().getBlockAt(minX, minY, minZ);
+					Block max = fireloc.getWorld().getBlockAt(maxX, maxY, maxZ);
 					
 					// Every block in the bounding box must be air, so a frame enclosing something
 					// other than air is rejected.
 					if(isEmpty(min, max)) {
 					
-						Block minBlock = min;
-						Block maxBlock = max;
-						BlockFace blockFace = origindir;
 						// Portal Block setzen
 						Bukkit.getScheduler().runTaskLater(CustomPortalTravelAgent.main, new Runnable() {
 							
 							@Override
 							public void run() {
 
-								fillPortal(blockFace, minBlock, maxBlock);
+								fillPortal(origindir, min, max);
 							}
 						}, 1l);
 						
@@ -226,9 +220,7 @@ public class CustomPortals implements Listener {
 							
 					block.setType(Material.NETHER_PORTAL);
 							
-					CraftBlockData bd = ((CraftBlockData) block.getBlockData());
-							
-					CraftPortal cp = (CraftPortal) bd;
+					CraftPortal cp = (CraftPortal) block.getBlockData();
 							
 					// A frame found walking NORTH lies in the Z axis; every other direction gets
 					// the X axis.

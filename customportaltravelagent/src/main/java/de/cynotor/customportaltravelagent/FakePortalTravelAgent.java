@@ -28,12 +28,12 @@ public class FakePortalTravelAgent {
 	}
 
 	/**
-	 * The opening of the portal nearest to pos, within 128 blocks horizontally (16 with flag), whose
+	 * The opening of the portal nearest to pos, within 128 blocks horizontally (16 with shortRange), whose
 	 * portal blocks stand on the frame's material; null when there is none.
 	 */
-	public BlockUtil.Rectangle findPortal(BlockPosition pos, boolean flag, IBlockData frame) {
+	public BlockUtil.Rectangle findPortal(BlockPosition pos, boolean shortRange, IBlockData frame) {
 		Material mat = CraftBlockData.fromData(frame).getMaterial();
-		int radius = flag ? 16 : 128;
+		int radius = shortRange ? 16 : 128;
 		Block nearest = null;
 		double nearestDistance = Double.MAX_VALUE;
 		for(int x = pos.getX() - radius; x <= pos.getX() + radius; x++) {
