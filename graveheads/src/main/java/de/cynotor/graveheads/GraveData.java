@@ -114,7 +114,7 @@ public class GraveData {
 			String place_xplvl = ""+xplvl;
 			
 			int holoIndex = 0;
-			String[] holodata = new String[ (ConfigHelper.gravestone_lines).length ];
+			String[] holodata = new String[ ConfigHelper.gravestone_lines.length ];
 			for(String s : ConfigHelper.gravestone_lines) {
 				holodata[holoIndex] = s.replace("{playername}", place_playername).replace("{day}", place_day)
 						.replace("{month}", place_month).replace("{year}", place_year)
@@ -274,11 +274,7 @@ public class GraveData {
 	            dataInput.close();
 	        } catch (Exception e) {
         		
-		 	    try {
-					throw new IOException("Unable to decode class type.", e);
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
+		 	    new IOException("Unable to decode class type.", e).printStackTrace();
 		 	    items = null;
 		 	}
 		

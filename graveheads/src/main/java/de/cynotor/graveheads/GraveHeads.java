@@ -255,13 +255,9 @@ public class GraveHeads extends JavaPlugin implements Listener{
 														
 															currentData.onPickUp(p);
 															
-															File f = currentData.origin;
+															currentData.origin.delete();
 															
-															f.delete();
-															
-															List<GraveData> all = graveDatas.get(puuid);
-															
-															all.remove(currentData);
+															graveDatas.get(puuid).remove(currentData);
 															
 															// An owner with no graves left is dropped from the
 															// map, so the per-player loop skips them next tick.
