@@ -241,8 +241,7 @@ public class CustomPortalTravelAgent extends JavaPlugin implements Listener{
 				
 				if(createnew) {
 					// Portal erstellen
-					IBlockData porttype = ((CraftBlockData) bottomportalblock.getType().createBlockData()).getState();
-					Optional<BlockUtil.Rectangle> opti = fpta.createPortal(searchpos, EnumDirection.EnumAxis.a, null, 16, porttype);
+					Optional<BlockUtil.Rectangle> opti = fpta.createPortal(searchpos, EnumDirection.EnumAxis.a, null, 16, search);
 					if(opti.isPresent()) rect = opti.get();
 				}
 			}
